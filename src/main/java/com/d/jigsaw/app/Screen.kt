@@ -1,0 +1,11 @@
+package com.d.jigsaw.app
+
+/**
+ * None stands for no screen selected.
+ */
+enum class Screen {
+    Start,
+    Gallery,
+    Puzzle,
+    None
+}
