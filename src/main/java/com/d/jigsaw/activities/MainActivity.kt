@@ -64,7 +64,7 @@ class MainActivity : BannerActivity(), InterCallback, RewardedCallback {
             }
         )
         // Interstitial, rewarded and banner loading start only after ad initialisation completes.
-        initAds {
+        initAds(this) {
             interAdManager.loadInter()
             rewardedAdManager.loadRewarded(this)
             initBanner()
@@ -177,8 +177,8 @@ class MainActivity : BannerActivity(), InterCallback, RewardedCallback {
             Screen.Puzzle -> {
                 // The gallery's index and selected image must be current before the switch,
                 // because the puzzle screen is built from them.
-                val indexToSolve = galleryVc.getIndexToSolve()
-                val assetPreview = galleryVc.getSelectedImage()
+                val indexToSolve = galleryVc.indexToSolve
+                val assetPreview = galleryVc.selectedImage
                 puzzleVc.show(indexToSolve, assetPreview)
                 startVc.hide()
                 galleryVc.hide()

@@ -96,7 +96,7 @@ abstract class BaseGalleryAdapter(private val mainActivity: MainActivity) : Base
     /**
      * Maps an adapter position to an index in previews by skipping any non-image rows before it.
      */
-    protected abstract fun getItemPosition(position: Int): Int
+    abstract fun getItemPosition(position: Int): Int
 
     fun getItemWithIndex(index: Int): AssetPreview {
         return previews[index]

@@ -38,7 +38,7 @@ class GalleryVc(
                     R.id.menu_ic_level_7 -> changeLevel(Difficulty.Level7)
                     R.id.menu_ic_level_auto -> changeLevel(Difficulty.Auto)
                     R.id.menu_ic_rate -> with(mainActivity) { openAppInGp(packageName) }
-                    R.id.menu_ic_more_apps -> moreApps(mainActivity)
+                    R.id.menu_ic_more_apps -> mainActivity.moreApps()
                 }
                 // Returning true marks every click as handled, including ids not listed here.
                 true

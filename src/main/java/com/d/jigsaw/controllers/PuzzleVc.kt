@@ -15,6 +15,7 @@ import com.d.jigsaw.app.Screen
 import com.d.jigsaw.puzzles.PuzzleContainer
 import com.d.jigsaw.puzzles.PuzzleCutter
 import com.d.jigsaw.puzzles.PuzzleImageView
+import com.d.jigsaw.puzzles.splitImage
 import com.d.jigsaw.util.AssetPreview
 import com.d.jigsaw.util.clickSound
 import com.d.jigsaw.util.correctSound
@@ -228,14 +229,14 @@ class PuzzleVc(private val mainActivity: MainActivity) : PuzzleContainer.Callbac
             // used for the piece sizes matches the image.
             puzzleContainer.ivPuzzle.post {
                 mainActivity.lifecycleScope.launch(Dispatchers.Main) {
-                    val pieces = cutter.splitImage(bitmap, rows, columns)
+                    val pieces = cutter.splitImage(bitmap, columns, rows)
                     for (piece in pieces) {
                         val imageView = PuzzleImageView(mainActivity)
-                        imageView.setPuzzlePiece(piece)
+                        imageView.puzzlePiece = piece
                         // One cell is width / columns, scaled by the piece's own factor; e.g.
                         // width 900, 3 columns, scaleX 1.2 gives 360 px.
-                        val w = (piece.scaleX * puzzleContainer.ivPuzzle.width / columns).roundToInt()
-                        val h = (piece.scaleY * puzzleContainer.ivPuzzle.height / rows).roundToInt()
+                        val w = (piece.getScaleX() * puzzleContainer.ivPuzzle.width / columns).roundToInt()
+                        val h = (piece.getScaleY() * puzzleContainer.ivPuzzle.height / rows).roundToInt()
                         val lp = LinearLayout.LayoutParams(w, h)
                         lp.marginStart = mainActivity.resources.getDimension(R.dimen._4sdp).toInt()
                         lp.marginEnd = mainActivity.resources.getDimension(R.dimen._4sdp).toInt()

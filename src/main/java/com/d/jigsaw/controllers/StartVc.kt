@@ -34,14 +34,14 @@ class StartVc(private val mainActivity: MainActivity) {
                 AppAction.OpenAppInGp -> {
                     // bundleId is a string resource id; its text is the package whose store page
                     // opens.
-                    openAppInGp(mainActivity, mainActivity.getString(app.bundleId))
+                    mainActivity.openAppInGp(mainActivity.getString(app.bundleId))
                 }
                 AppAction.Rate -> {
                     // Rate opens the store page of this app itself.
-                    openAppInGp(mainActivity, mainActivity.packageName)
+                    mainActivity.openAppInGp(mainActivity.packageName)
                 }
                 AppAction.MoreApps -> {
-                    moreApps(mainActivity)
+                    mainActivity.moreApps()
                 }
             }
         }

@@ -21,7 +21,7 @@ class AlarmData {
         private set
 
     init {
-        time.timeInMillis = JigsawApp.prefs.getAlarmTime()
+        time.timeInMillis = JigsawApp.prefs.alarmTime
         for (i in 0 until 7) {
             days[i] = true
         }
@@ -63,7 +63,7 @@ class AlarmData {
     fun setTime(hour: Int, minute: Int) {
         time.set(Calendar.HOUR_OF_DAY, hour)
         time.set(Calendar.MINUTE, minute)
-        JigsawApp.prefs.setAlarmTime(time.timeInMillis)
+        JigsawApp.prefs.alarmTime = time.timeInMillis
     }
 
     fun onRemoved(context: Context) {
@@ -75,7 +75,7 @@ class AlarmData {
     fun setEnabled(context: Context, manager: AlarmManager, isEnabled: Boolean) {
         this.isEnabled = isEnabled
 
-        JigsawApp.prefs.setAlarmEnabled(isEnabled)
+        JigsawApp.prefs.isAlarmEnabled = isEnabled
 
         if (isEnabled) {
             set(context, manager)
