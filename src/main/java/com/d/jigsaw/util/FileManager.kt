@@ -72,7 +72,7 @@ suspend fun copyFromAssetToGalleryAsync(context: Context, asset: AssetPreview): 
             val contentResolver = context.contentResolver
             val contentValues = ContentValues()
             contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, asset.fileName)
-            contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg")
+            contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/Puzzles")
             val imageUri = contentResolver
                 .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
