@@ -1,0 +1,9 @@
+package android.app.wallpaper;
+
+/**
+ * Test-only placeholder: Robolectric 4.18.1's ShadowWallpaperManager names this Android 16 class
+ * in its method signatures, so on SDK 35 WallpaperManager cannot load without it. Never used.
+ */
+public final class WallpaperDescription {
+    private WallpaperDescription() {}
+}
