@@ -18,8 +18,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PuzzleTest {
 
-    private fun pieces(views: List<View>) = views.map { (it as PuzzleImageView).puzzlePiece }
-
     @Test
     fun level7CutsEightRowsOfNineShapedPieces() {
         val activity = startApp()
@@ -30,7 +28,7 @@ class PuzzleTest {
         activity.openPuzzle(0)
 
         val tray = activity.tray()
-        val cut = pieces((0 until tray.childCount).map { tray.getChildAt(it) })
+        val cut = (0 until tray.childCount).map { (tray.getChildAt(it) as PuzzleImageView).puzzlePiece }
         assertEquals(72, cut.size)
         val byCell = cut.associateBy { it.row to it.column }
         assertEquals((0 until 8).flatMap { r -> (0 until 9).map { r to it } }.toSet(), byCell.keys)
@@ -44,9 +42,9 @@ class PuzzleTest {
         }
         // shuffled into the tray, each sized by its bumps
         assertNotEquals(cut.sortedWith(compareBy({ it.row }, { it.column })), cut)
-        val piece = tray.getChildAt(0)
+        val piece = tray.getChildAt(0) as PuzzleImageView
         val board = activity.puzzleContainer().ivPuzzle
-        assertEquals(pieces(listOf(piece))[0].getScaleX() * board.width / 9, piece.layoutParams.width.toFloat(), 1f)
+        assertEquals(piece.puzzlePiece.getScaleX() * board.width / 9, piece.layoutParams.width.toFloat(), 1f)
     }
 
     @Test
