@@ -63,10 +63,15 @@ class WinTest {
     @Test
     fun whenAllAreSolvedTheCongratsDialogShowsInstead() {
         RuntimeEnvironment.getApplication()
-        // areAllImagesSolved(4) counts images 1 and 2
+        // areAllImagesSolved(4) counts images 1 and 2: 2 is the last one left, solved here
         JigsawApp.prefs.setImageSolved(1, true)
-        JigsawApp.prefs.setImageSolved(2, true)
-        val activity = solvedPuzzle()
+        JigsawApp.prefs.setImageLocked(2, false)
+        val activity = startApp().apply {
+            advance()
+            openGallery()
+            openPuzzle(2)
+            solve()
+        }
         assertEquals(activity.getString(R.string.congrats_dialog_msg), shadowOf(latestDialog()).message)
         latestDialog().press(AlertDialog.BUTTON_POSITIVE)
         val store = shadowOf(activity).nextStartedActivity

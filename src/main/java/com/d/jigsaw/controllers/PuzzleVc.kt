@@ -85,14 +85,15 @@ class PuzzleVc(private val mainActivity: MainActivity) : PuzzleContainer.Callbac
     override fun onPieceSnapped() {
         if (isPuzzleFinished()) {
             winSound()
-            showWinDialog()
-            // The solved image and the next index are saved before the gallery is told to unlock.
+            // The solved image and the next index are saved before the gallery is told to unlock,
+            // and before the win dialog checks whether all images are solved.
             JigsawApp.prefs.setImageSolved(imageIndex, true)
             JigsawApp.prefs.setImageLocked(imageIndex + 1, false)
             if (JigsawApp.prefs.difficulty == Difficulty.Auto) {
                 // Solves count toward solvedCount only while Auto is chosen.
                 JigsawApp.prefs.solvedCount += 1
             }
+            showWinDialog()
             mainActivity.unlockNextImage()
         } else {
             correctSound()
