@@ -41,6 +41,15 @@ class ReminderTest {
     }
 
     @Test
+    fun aChosenReminderTimeIsTheOneScheduled() {
+        JigsawApp.notifAlarmManger.setAlarmTime(7, 30)
+        JigsawApp.notifAlarmManger.setAlarm()
+        val at = Calendar.getInstance().apply { timeInMillis = alarms().nextScheduledAlarm!!.triggerAtTime }
+        assertEquals(7, at.get(Calendar.HOUR_OF_DAY))
+        assertEquals(30, at.get(Calendar.MINUTE))
+    }
+
+    @Test
     fun theAlarmPostsTheReminderAndSetsTheNextOne() {
         val alarm = alarms().nextScheduledAlarm!!
         alarms().scheduledAlarms.clear()

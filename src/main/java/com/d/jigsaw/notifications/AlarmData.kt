@@ -38,10 +38,11 @@ class AlarmData {
             // next day.
             now.timeInMillis = Date().time + 10 * 1000
 
-            // Starts from today at 10:00:00; milliseconds keep their current value.
+            // Starts from today at the stored hour and minute, seconds 0; milliseconds keep their
+            // current value.
             val nextCalendar = Calendar.getInstance()
-            nextCalendar.set(Calendar.HOUR_OF_DAY, 10)
-            nextCalendar.set(Calendar.MINUTE, 0)
+            nextCalendar.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY))
+            nextCalendar.set(Calendar.MINUTE, time.get(Calendar.MINUTE))
             nextCalendar.set(Calendar.SECOND, 0)
 
             // Adds whole days until the slot is after now; e.g. at 10:00:05 the result is 10:00
