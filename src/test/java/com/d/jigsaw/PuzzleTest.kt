@@ -86,14 +86,21 @@ class PuzzleTest {
         // a sideways swipe scrolls the tray with the finger, a quick one flings it on
         var time = 0L
         fun send(action: Int, x: Float) = container.dispatchTouchEvent(MotionEvent.obtain(0, time, action, x, y, 0)).also { time += 20 }
-        send(MotionEvent.ACTION_DOWN, 300f)
-        send(MotionEvent.ACTION_MOVE, 250f)
-        send(MotionEvent.ACTION_MOVE, 200f)
+        val x = container.centreOf(tray.getChildAt(2) as PuzzleImageView).first
+        send(MotionEvent.ACTION_DOWN, x)
+        send(MotionEvent.ACTION_MOVE, x - 50)
+        send(MotionEvent.ACTION_MOVE, x - 100)
         val scrolled = tray.scrollX
         assertTrue(scrolled > 0)
-        send(MotionEvent.ACTION_UP, 150f)
+        send(MotionEvent.ACTION_UP, x - 150)
         advance(500)
         assertTrue(tray.scrollX > scrolled + 50)
+
+        // the piece the fling started on is let go with it: a drag over the empty board moves none
+        val (fromX, fromY) = container.cellCentre(0, 0)
+        val (toX, toY) = container.cellCentre(1, 1)
+        container.drag(fromX, fromY, toX, toY)
+        assertEquals(9, tray.childCount)
 
         // a piece let go over the tray goes back to its slot
         tray.scrollTo(0, 0)

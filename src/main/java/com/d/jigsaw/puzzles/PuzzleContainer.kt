@@ -104,9 +104,12 @@ class PuzzleContainer : ConstraintLayout, OnGestureListener {
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // The gesture detector sees every event first; if it consumed the event (a scroll or
-        // fling), dragging is skipped.
-        if (detector.onTouchEvent(event))
+        // fling), dragging is skipped, but a consumed release still clears the selected piece.
+        if (detector.onTouchEvent(event)) {
+            if (event.action == ACTION_UP)
+                movingPuzzlePiece = null
             return true
+        }
 
         when(event.action) {
             ACTION_MOVE -> {
