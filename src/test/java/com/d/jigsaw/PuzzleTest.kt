@@ -102,9 +102,13 @@ class PuzzleTest {
         container.drag(fromX, fromY, toX, toY)
         assertEquals(9, tray.childCount)
 
-        // a piece let go over the tray goes back to its slot
+        // a piece let go over the tray goes back to its slot: the top-left one, put first, where
+        // its place in the tray lies inside its own cell of the board
         tray.scrollTo(0, 0)
-        val piece = tray.getChildAt(0) as PuzzleImageView
+        val piece = (0 until 9).map { tray.getChildAt(it) as PuzzleImageView }.first { it.puzzlePiece.row + it.puzzlePiece.column == 0 }
+        tray.removeView(piece)
+        tray.addView(piece, 0)
+        advance(20)
         val slot = piece.x to piece.y
         val (px, py) = container.centreOf(piece)
         container.drag(px, py, px + 40, tray.y + 10)

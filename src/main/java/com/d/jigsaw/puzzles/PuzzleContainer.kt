@@ -183,8 +183,10 @@ class PuzzleContainer : ConstraintLayout, OnGestureListener {
                         }
                         val piece = movingPuzzlePiece!!
                         // Posted so the snap test runs after the reparented piece has been laid
-                        // out and has its size.
-                        piece.post { snapIntoPlace(piece) }
+                        // out and has its size; a piece taken back by the tray is not tested, as
+                        // its position there is in tray coordinates.
+                        if (piece.parent != llPieces)
+                            piece.post { snapIntoPlace(piece) }
                     }
                 }
                 // Reset on every release, so the next gesture starts with no selected piece.
