@@ -306,7 +306,7 @@ class MainActivity : BannerActivity(), InterCallback, RewardedCallback {
             // The wallpaper image is read from the app's assets by the file path of the asset, not
             // from storage. Only IOException is caught here.
             open = assets.open(curAsset.filePath)
-            wallpaperManager.setStream(open)
+            open.use { wallpaperManager.setStream(it) }
             Toast.makeText(this, R.string.set_as_wallpaper_success, Toast.LENGTH_SHORT).show()
         } catch (e: IOException) {
             e.printStackTrace()

@@ -65,7 +65,6 @@ suspend fun copyFromAssetToGalleryAsync(context: Context, asset: AssetPreview): 
         var inputStream: InputStream? = null
         var outputStream: OutputStream? = null
         var imageFile: File? = null
-        inputStream = assets.open(asset.filePath)
         // On API 29+ the image goes through MediaStore under Pictures/Puzzles, so no direct file
         // path or media scan is used.
         if (Build.VERSION.SDK_INT >= 29) {
@@ -97,6 +96,8 @@ suspend fun copyFromAssetToGalleryAsync(context: Context, asset: AssetPreview): 
             return@withContext ""
         }
         try {
+            // Opened only once the output exists, so no failure before this leaves it open.
+            inputStream = assets.open(asset.filePath)
             copyFile(inputStream, outputStream)
             // Only files written directly on older APIs need a media scan to appear in the
             // gallery.
@@ -110,7 +111,7 @@ suspend fun copyFromAssetToGalleryAsync(context: Context, asset: AssetPreview): 
             // Each stream is closed in its own try so a failure closing one still closes the
             // other.
             try {
-                inputStream.close()
+                inputStream?.close()
             } catch (exception: IOException) { }
             try {
                 outputStream.close()
