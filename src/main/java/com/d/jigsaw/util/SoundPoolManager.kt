@@ -44,9 +44,11 @@ class SoundPoolManager(private val context: Context) : SoundPool.OnLoadCompleteL
     }
 
     /**
-     * A new pool is built on each resume because onPause releases the old one.
+     * A new pool is built on each resume because onPause releases the old one; the pool held is
+     * released first, since init has built one before the first resume.
      */
     fun onResume() {
+        soundPool.release()
         createSoundPool()
     }
 
