@@ -79,6 +79,9 @@ class ConsentManager {
 	fun showForm(activity: Activity) {
 		consentForm?.show(activity) {
 			consentForm = null
+			// The answer given in the form is stored at once, as after a consent check.
+			JigsawApp.prefs.adsConsentGiven =
+					consentInformation.consentStatus != ConsentInformation.ConsentStatus.REQUIRED
 			loadForm(activity)
 		}
 	}

@@ -98,9 +98,10 @@ class InterAdManager(
 		}
 
 		override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-			// The failed ad is dropped but no new load starts and the caller gets no callback
-			// here.
+			// The failed ad is dropped, the caller goes on as without an ad, and a new load starts.
 			inter = null
+			callback.onInterFailedToLoad()
+			loadInter()
 		}
 	}
 }

@@ -100,8 +100,7 @@ class RewardedAdManager(private val callback: RewardedCallback) {
 		override fun onAdFailedToShowFullScreenContent(adError: AdError) {
 			Log.e("BlaBla", "Rewarded failed to show fullscreen content.")
 			rewardedAd = null
-			// A show failure is reported through onRewardedReadyToShow, not the failure callback.
-			callback.onRewardedReadyToShow()
+			callback.onRewardedFailedToLoad()
 		}
 
 		override fun onAdImpression() {
