@@ -174,7 +174,7 @@ class PuzzleContainer : ConstraintLayout, OnGestureListener {
                                 // scroll is then clamped, because removing a piece can shrink
                                 // maxScroll below the current scrollX.
                                 llPieces.post {
-                                    if (maxScroll < llPieces.width)
+                                    if (maxScroll <= 0)
                                         llPieces.scrollTo(0, 0)
                                     else if (llPieces.scrollX > maxScroll)
                                         llPieces.scrollTo(maxScroll.toInt(), 0)
