@@ -33,7 +33,7 @@ class GalleryTest {
         val activity = startApp()
         activity.openGallery()
         val cells = (0 until 4).map { activity.grid().getChildAt(it) }
-        waitFor { cells.all { it.findViewById<ImageView>(R.id.ivPreview).drawable != null } }
+        waitFor { cells.all { (it.findViewById<ImageView>(R.id.ivPreview).drawable as? BitmapDrawable)?.bitmap != null } }
         val preview = cells[3].findViewById<ImageView>(R.id.ivPreview).drawable as BitmapDrawable
         assertEquals(0xFFF4511E.toInt() or 0x0F0F0F, preview.bitmap.getPixel(2, 2) or 0x0F0F0F)
 
