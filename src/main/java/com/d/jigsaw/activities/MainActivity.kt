@@ -23,6 +23,7 @@ import com.d.jigsaw.controllers.GalleryVc
 import com.d.jigsaw.controllers.PuzzleVc
 import com.d.jigsaw.controllers.StartVc
 import com.d.jigsaw.util.AssetPreview
+import com.d.jigsaw.util.VIEWER_STORAGE_REQUEST_CODE
 import com.d.jigsaw.util.clickSound
 import com.d.jigsaw.util.hasStoragePermissions
 import com.d.jigsaw.util.isStoragePermissionsGranted
@@ -218,13 +219,13 @@ class MainActivity : BannerActivity(), InterCallback, RewardedCallback {
     fun showOfferDialog(rewardedType: RewardedType) {
         // Before Android Q, saving to the gallery needs storage permission, so the offer dialog is
         // postponed. The pending type is kept so that onRequestPermissionsResult can reopen the
-        // same offer with request code 1.
+        // same offer with VIEWER_STORAGE_REQUEST_CODE.
         if ((rewardedType == RewardedType.SaveToGallery || rewardedType == RewardedType.SaveToGalleryAndReturnToGallery) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !hasStoragePermissions(
                 this
             )
         ) {
             curRewardedType = rewardedType
-            requestStoragePermission(this, 1)
+            requestStoragePermission(this, VIEWER_STORAGE_REQUEST_CODE)
             return
         }
 
@@ -329,7 +330,7 @@ class MainActivity : BannerActivity(), InterCallback, RewardedCallback {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
-            1 -> {
+            VIEWER_STORAGE_REQUEST_CODE -> {
                 if (isStoragePermissionsGranted(
                         requestCode,
                         grantResults

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.util.Log
 import com.d.jigsaw.R
 import com.d.jigsaw.app.JigsawApp
+import com.d.jigsaw.app.TAGG
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
@@ -56,7 +57,7 @@ class RewardedAdManager(private val callback: RewardedCallback) {
 
 		override fun onAdFailedToLoad(loadAdError: LoadAdError) {
 			isLoading = false
-			Log.e("BlaBla", loadAdError.message)
+			Log.e(TAGG, loadAdError.message)
 			rewardedAd = null
 			// Every load failure is reported to the caller, including background reloads.
 			callback.onRewardedFailedToLoad()
@@ -98,7 +99,7 @@ class RewardedAdManager(private val callback: RewardedCallback) {
 		}
 
 		override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-			Log.e("BlaBla", "Rewarded failed to show fullscreen content.")
+			Log.e(TAGG, "Rewarded failed to show fullscreen content.")
 			rewardedAd = null
 			callback.onRewardedFailedToLoad()
 		}

@@ -165,7 +165,7 @@ class Prefs(context: Context) {
     // Defaults to 10:00 of the current day when nothing is stored
     var alarmTime: Long
         get() = getLong(ALARM_TIME, Calendar.getInstance().apply {
-            set(Calendar.HOUR_OF_DAY, 10)
+            set(Calendar.HOUR_OF_DAY, NOTIFICATIONS_DEFAULT_HOUR)
             set(Calendar.MINUTE, 0)
             set(Calendar.SECOND, 0)
             set(Calendar.MILLISECOND, 0)

@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
+import com.d.jigsaw.app.EXTERNAL_FOLDER_NAME
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -23,7 +24,7 @@ fun getExternalPictureFile(context: Context, fileNameWithExtension: String): Fil
     if (!isExternalStorageWritable()) {
         return null
     }
-    val picturesDir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Puzzles")
+    val picturesDir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), EXTERNAL_FOLDER_NAME)
     if (!picturesDir.exists() && !picturesDir.mkdirs()) {
         return null
     }
@@ -72,7 +73,7 @@ suspend fun copyFromAssetToGalleryAsync(context: Context, asset: AssetPreview): 
             val contentValues = ContentValues()
             contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, asset.fileName)
             contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-            contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/Puzzles")
+            contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/$EXTERNAL_FOLDER_NAME")
             val imageUri = contentResolver
                 .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
             // A failed insert leaves the stream null, which makes the function return an empty
@@ -81,7 +82,7 @@ suspend fun copyFromAssetToGalleryAsync(context: Context, asset: AssetPreview): 
         } else {
             val directory =
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-                    .toString() + File.separator + "Puzzles"
+                    .toString() + File.separator + EXTERNAL_FOLDER_NAME
             val file = File(directory)
             if (!file.exists()) {
                 file.mkdir()
@@ -104,7 +105,7 @@ suspend fun copyFromAssetToGalleryAsync(context: Context, asset: AssetPreview): 
             if (Build.VERSION.SDK_INT < 29 && imageFile != null) {
                 scanFile(context, imageFile.absolutePath)
             }
-            "Puzzles/" + asset.fileName
+            "$EXTERNAL_FOLDER_NAME/" + asset.fileName
         } catch (exception: IOException) {
             ""
         } finally {

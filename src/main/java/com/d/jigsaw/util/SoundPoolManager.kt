@@ -39,7 +39,7 @@ class SoundPoolManager(private val context: Context) : SoundPool.OnLoadCompleteL
     private fun loadSounds() {
         for (sound in Sounds.values()) {
             // Sound ids are stored on the shared enum, so every manager instance overwrites them.
-            sound.id = soundPool.load(context, sound.rawId, 1)
+            sound.id = soundPool.load(context, sound.rawId, SOUND_PRIORITY)
         }
     }
 
