@@ -30,7 +30,6 @@ import com.d.jigsaw.util.isStoragePermissionsGranted
 import com.d.jigsaw.util.requestStoragePermission
 import com.d.jigsaw.viewModel.MainActivityVm
 import java.io.IOException
-import java.io.InputStream
 
 class MainActivity : BannerActivity(), InterCallback, RewardedCallback {
     private lateinit var startVc: StartVc
@@ -302,12 +301,10 @@ class MainActivity : BannerActivity(), InterCallback, RewardedCallback {
 
     private fun setAsWallpaper(curAsset: AssetPreview) {
         val wallpaperManager = WallpaperManager.getInstance(applicationContext)
-        val open: InputStream
         try {
             // The wallpaper image is read from the app's assets by the file path of the asset, not
             // from storage. Only IOException is caught here.
-            open = assets.open(curAsset.filePath)
-            open.use { wallpaperManager.setStream(it) }
+            assets.open(curAsset.filePath).use { wallpaperManager.setStream(it) }
             Toast.makeText(this, R.string.set_as_wallpaper_success, Toast.LENGTH_SHORT).show()
         } catch (e: IOException) {
             e.printStackTrace()

@@ -36,8 +36,7 @@ class GalleryAdapter(
             }
 
             // Ad row at position 14 fills ad index 1, since (14 / 7) - 1 = 1.
-            val adView = holder.nativeAd.findViewById<NativeAdView>(R.id.nativeAdView)
-            nativeAdManager.populateAdView(adView, (position/SHOW_AD_EVERY)-1)
+            nativeAdManager.populateAdView(holder.nativeAd, (position/SHOW_AD_EVERY)-1)
             view
         }
     }

@@ -28,8 +28,6 @@ class AlarmReceiver: BroadcastReceiver() {
 
         // show notification
         val notificationManager =  context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val mBuilder: NotificationCompat.Builder
-
         val title = context.getString(R.string.app_name)
 
         val mes = context.getString(R.string.notification_content)
@@ -45,7 +43,7 @@ class AlarmReceiver: BroadcastReceiver() {
             notificationManager.createNotificationChannel(notificationChannel)
         }
 
-        mBuilder = NotificationCompat.Builder(context, CHANNEL_ID)
+        val mBuilder = NotificationCompat.Builder(context, CHANNEL_ID)
 
         // Defaults and priority matter below Android O; from O the channel importance decides.
         mBuilder.setDefaults(Notification.DEFAULT_ALL)

@@ -339,8 +339,8 @@ class PuzzleContainer : ConstraintLayout, OnGestureListener {
             top <= centerY && centerY <= bottom) {
             // A left or top bump sticks out of the cell by 20% of a step, so the view starts that
             // far before the cell edge. With stepX 200 this is -40.
-            val xOffset = if (piece.edges.left == Edge.Bump) 0 - stepX * .2f else 0f
-            val yOffset = if (piece.edges.top == Edge.Bump) 0 - stepY * .2f else 0f
+            val xOffset = if (piece.edges.left == Edge.Bump) -stepX * .2f else 0f
+            val yOffset = if (piece.edges.top == Edge.Bump) -stepY * .2f else 0f
             iv.x = left + xOffset
             iv.y = top + yOffset
             iv.isMovable = false
