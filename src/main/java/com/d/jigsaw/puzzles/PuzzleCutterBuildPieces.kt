@@ -14,11 +14,11 @@ internal suspend fun PuzzleCutter.splitImage(bitmap: Bitmap, cols: Int, rows: In
     withContext(Dispatchers.Default) {
         val puzzlePieces = mutableListOf<PuzzlePiece>()
         val w = bitmap.width.toFloat() / cols
-        val he = bitmap.height.toFloat() / rows
-        val hd = w * .25f
-        val vd = he * .25f
-        val hoverd = w * .20f
-        val voverd = he * .20f
+        val h = bitmap.height.toFloat() / rows
+        val hDepth = w * .25f
+        val vDepth = h * .25f
+        val hOverhang = w * .20f
+        val vOverhang = h * .20f
         // Horizontal edges between rows; the outer border is plain
         val hEdges = mutableListOf<List<Edge>>()
         for (i in 0..rows) {
@@ -63,27 +63,27 @@ internal suspend fun PuzzleCutter.splitImage(bitmap: Bitmap, cols: Int, rows: In
 
                 // A bump reaches into the neighbour's area, so the crop grows by 20% of the cell
                 // on that side; a hole stays inside the cell.
-                val lBump = if (left == Edge.Bump) hoverd else 0f
-                val rBump = if (right == Edge.Bump) hoverd else 0f
-                val tBump = if (top == Edge.Bump) voverd else 0f
-                val bBump = if (bottom == Edge.Bump) voverd else 0f
+                val lBump = if (left == Edge.Bump) hOverhang else 0f
+                val rBump = if (right == Edge.Bump) hOverhang else 0f
+                val tBump = if (top == Edge.Bump) vOverhang else 0f
+                val bBump = if (bottom == Edge.Bump) vOverhang else 0f
 
                 val w1: Float = w + lBump
-                val he1: Float = he + tBump
+                val h1: Float = h + tBump
                 val w2: Float = w1 + rBump
-                val he2: Float = he1 + bBump
+                val h2: Float = h1 + bBump
 
-                // The source crop starts lbump/tbump before the cell so bump pixels come from the
+                // The source crop starts lBump/tBump before the cell so bump pixels come from the
                 // neighbour; outer edges are always plain, so x - lBump never goes below zero.
                 val s = Bitmap.createBitmap(
                     bitmap,
                     (x - lBump).toInt(),
                     (y - tBump).toInt(),
                     w2.toInt(),
-                    he2.toInt()
+                    h2.toInt()
                 )
                 // A piece 100 wide with bumps on both sides gives w2 = 140.
-                val bm = Bitmap.createBitmap(w2.toInt(), he2.toInt(), Bitmap.Config.ARGB_8888)
+                val bm = Bitmap.createBitmap(w2.toInt(), h2.toInt(), Bitmap.Config.ARGB_8888)
                 val cv = Canvas(bm)
 
                 val path = Path()
@@ -99,42 +99,42 @@ internal suspend fun PuzzleCutter.splitImage(bitmap: Bitmap, cols: Int, rows: In
                     // of 25% of the cell size.
                     path.lineTo(lBump + w / 3, tBump)
                     path.cubicTo(
-                        lBump + w / 6, tBump + vd * topSign,
-                        lBump + w / 6 * 5, tBump + vd * topSign,
+                        lBump + w / 6, tBump + vDepth * topSign,
+                        lBump + w / 6 * 5, tBump + vDepth * topSign,
                         lBump + w / 3 * 2, tBump
                     )
                     path.lineTo(w1, tBump)
                 }
                 if (col == cols - 1) {
-                    path.lineTo(w1, he1)
+                    path.lineTo(w1, h1)
                 } else {
-                    path.lineTo(w1, tBump + he / 3)
+                    path.lineTo(w1, tBump + h / 3)
                     path.cubicTo(
-                        w1 + hd * rightSign, tBump + he / 6,
-                        w1 + hd * rightSign, tBump + he / 6 * 5,
-                        w1, tBump + he / 3 * 2
+                        w1 + hDepth * rightSign, tBump + h / 6,
+                        w1 + hDepth * rightSign, tBump + h / 6 * 5,
+                        w1, tBump + h / 3 * 2
                     )
-                    path.lineTo(w1, he1)
+                    path.lineTo(w1, h1)
                 }
                 if (row == rows - 1) {
-                    path.lineTo(lBump, he1)
+                    path.lineTo(lBump, h1)
                 } else {
-                    path.lineTo(lBump + w / 3 * 2, he1)
+                    path.lineTo(lBump + w / 3 * 2, h1)
                     path.cubicTo(
-                        lBump + w / 6 * 5, he1 + vd * bottomSign,
-                        lBump + w / 6, he1 + vd * bottomSign,
-                        lBump + w / 3, he1
+                        lBump + w / 6 * 5, h1 + vDepth * bottomSign,
+                        lBump + w / 6, h1 + vDepth * bottomSign,
+                        lBump + w / 3, h1
                     )
-                    path.lineTo(lBump, he1)
+                    path.lineTo(lBump, h1)
                 }
                 if (col == 0) {
                     path.close()
                 } else {
-                    path.lineTo(lBump, tBump + he / 3 * 2)
+                    path.lineTo(lBump, tBump + h / 3 * 2)
                     path.cubicTo(
-                        lBump + hd * leftSign, tBump + he / 6 * 5,
-                        lBump + hd * leftSign, tBump + he / 6,
-                        lBump, tBump + he / 3
+                        lBump + hDepth * leftSign, tBump + h / 6 * 5,
+                        lBump + hDepth * leftSign, tBump + h / 6,
+                        lBump, tBump + h / 3
                     )
                     path.close()
                 }
@@ -171,7 +171,7 @@ internal suspend fun PuzzleCutter.splitImage(bitmap: Bitmap, cols: Int, rows: In
                 // crop.
                 x += w
             }
-            y += he
+            y += h
         }
         puzzlePieces
     }
