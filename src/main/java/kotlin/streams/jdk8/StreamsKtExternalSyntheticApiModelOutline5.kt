@@ -10,8 +10,8 @@ object `StreamsKt$$ExternalSyntheticApiModelOutline5` {
     }
 
     @JvmStatic
-    fun newJoiner(charSequence: CharSequence?, charSequence2: CharSequence?, charSequence3: CharSequence?): StringJoiner {
+    fun newJoiner(delimiter: CharSequence?, prefix: CharSequence?, suffix: CharSequence?): StringJoiner {
         // StringJoiner throws NullPointerException if any of delimiter, prefix or suffix is null.
-        return StringJoiner(charSequence, charSequence2, charSequence3)
+        return StringJoiner(delimiter, prefix, suffix)
     }
 }

@@ -33,8 +33,8 @@ public final /* synthetic */ class zzc$$ExternalSyntheticApiModelOutline0 {
     /**
      * The int is passed through unchanged as the track type the event describes.
      */
-    public static /* synthetic */ TrackChangeEvent.Builder m(int i) {
-        return new TrackChangeEvent.Builder(i);
+    public static /* synthetic */ TrackChangeEvent.Builder m(int trackType) {
+        return new TrackChangeEvent.Builder(trackType);
     }
 
     public static /* synthetic */ AudioRouting.OnRoutingChangedListener m(Object obj) {
@@ -44,7 +44,7 @@ public final /* synthetic */ class zzc$$ExternalSyntheticApiModelOutline0 {
     /**
      * The two ints are the encrypted and clear block counts of the crypt pattern, in that order.
      */
-    public static /* synthetic */ MediaCodec.CryptoInfo.Pattern m(int i, int i2) {
-        return new MediaCodec.CryptoInfo.Pattern(i, i2);
+    public static /* synthetic */ MediaCodec.CryptoInfo.Pattern m(int encryptedBlocks, int clearBlocks) {
+        return new MediaCodec.CryptoInfo.Pattern(encryptedBlocks, clearBlocks);
     }
 }
